@@ -1,0 +1,22 @@
+// Stand-in for Firebase's Timestamp: a point in time as seconds and nanoseconds since the epoch.
+package com.google.firebase;
+
+public class Timestamp {
+
+    private final long seconds;
+    private final int nanoseconds;
+
+    public Timestamp(long seconds, int nanoseconds) {
+        this.seconds = seconds;
+        this.nanoseconds = nanoseconds;
+    }
+
+    public static Timestamp now() {
+        long millis = System.currentTimeMillis();
+        return new Timestamp(Math.floorDiv(millis, 1000L), (int) Math.floorMod(millis, 1000L) * 1000000);
+    }
+
+    public long getSeconds() {
+        return seconds;
+    }
+}
