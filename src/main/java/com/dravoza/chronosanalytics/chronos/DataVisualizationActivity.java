@@ -30,13 +30,12 @@ public class DataVisualizationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_data_visualization);
 
         String userID = new retreiveUserID().get_user_ID(this);
-        // The top-level collection is named by the user ID. Each fixed document holds a
-        // subcollection with the same name.
-        userCollection = db.collection(userID);
-        categoriesRef=userCollection.document("Categories for Time Entries").collection("Categories for Time Entries");
-        itemEntryRef=userCollection.document("Time Entries").collection("Time Entries");
-        dataRef=userCollection.document("Pie Chart Data").collection("Pie Chart Data");
-        dataRef2=userCollection.document("Metadata Pie Chart Data").collection("Metadata Pie Chart Data");
+        // The user's collections sit under Users/{userID}, where the rest of the app keeps them.
+        userCollection = db.collection("Users");
+        categoriesRef=userCollection.document(userID).collection("Categories for Time Entries");
+        itemEntryRef=userCollection.document(userID).collection("Time Entries");
+        dataRef=userCollection.document(userID).collection("Pie Chart Data");
+        dataRef2=userCollection.document(userID).collection("Metadata Pie Chart Data");
 
         setUpRecyclerView();
     }

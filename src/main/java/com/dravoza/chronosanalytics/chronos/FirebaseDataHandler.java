@@ -442,7 +442,7 @@ public class FirebaseDataHandler {
         // pie chart data collection
 
         dataRef = userCollection.document(UID_string).collection("Pie Chart Data");
-        // A single batch carries 6 chart documents and 9 category documents, 15 writes in all,
+        // A single batch carries 7 chart documents and 9 category documents, 16 writes in all,
         // well under Firestore's 500-write batch limit. It commits atomically.
         WriteBatch pieChartBatch = db.batch();
 
@@ -480,6 +480,11 @@ public class FirebaseDataHandler {
         personal_dp.put("mainCategory", personal);
         personal_dp.put("value", 0);
 
+        // "Un-logged" is the chart document that addUnloggedTime updates; zeroData leaves it alone.
+        Map<String, Object> unlogged_dp = new HashMap<>();
+        unlogged_dp.put("mainCategory", "Un-logged");
+        unlogged_dp.put("value", 0);
+
         // Each chart document's ID equals its mainCategory value, which refreshAllChartData relies
         // on.
         pieChartBatch.set(dataRef.document("Entertainment"), entertainment);
@@ -488,6 +493,7 @@ public class FirebaseDataHandler {
         pieChartBatch.set(dataRef.document(procrastination), procrastination_dp);
         pieChartBatch.set(dataRef.document(social), social_dp);
         pieChartBatch.set(dataRef.document(personal), personal_dp);
+        pieChartBatch.set(dataRef.document("Un-logged"), unlogged_dp);
 
         // add user categories to collection
 
