@@ -1,0 +1,124 @@
+package com.dravoza.chronosanalytics.chronos;
+
+import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.clickMenu;
+import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.idle;
+import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.newUser;
+import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.setChartValue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ComponentName bootReceiver = new ComponentName(app, BootReceiver.class);
+
+    private PieChartActivity openChart() {
+        return Robolectric.setupActivity(PieChartActivity.class);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void chartShowsCategoriesOverOneMinuteAndReportsATappedSlice() throws Exception {
+        String uid = newUser("token-chart");
+        setChartValue(uid, "Goals", 6);
+        setChartValue(uid, "Social", 2);
+        setChartValue(uid, "Personal", 1);
+        PieChartActivity activity = openChart();
+        Thread.sleep(3500);
+        idle();
+
+        PieChart chart = activity.findViewById(R.id.chart1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            labels.add(drawn.getDrawnTextEvent(i).text);
+        }
+        assertEquals("[Goals 75.0 %, Social 25.0 %]", labels.toString());
+
+        // Goals runs from 0 to 270 degrees clockwise: tap the middle of its ring.
+        float radius = Math.min(chart.getWidth(), chart.getHeight()) / 2f * 0.75f;
+        float x = chart.getWidth() / 2f - radius * 0.7071f;
+        float y = chart.getHeight() / 2f + radius * 0.7071f;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Value: 6.0, index: 0.0, DataSet index: 0", ShadowLog.getLogsForTag("VAL SELECTED").get(0).msg);
+    }
+
+    @Test
+    public void floatingButtonOpensTheTimeEntryScreen() {
+        newUser("token-fab");
+        PieChartActivity activity = openChart();
+        activity.findViewById(R.id.button_add_single_time_entry2).performClick();
+        assertEquals(SingleTimeEntryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutLeavesForTheSignInScreen() {
+        newUser("token-sign-out");
+        PieChartActivity activity = openChart();
+        clickMenu(activity, R.id.SignOut);
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(GoogleSignInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void setRemindersSetsAnHourlyAlarmAndEnablesTheBootReceiver() {
+        newUser("token-set-reminders");
+        clickMenu(openChart(), R.id.setNotifications);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.interval);
+        assertEquals(NotificationReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(bootReceiver));
+    }
+
+    @Test
+    public void cancelRemindersCancelsAnAlarmSetByAnEarlierLaunch() {
+        newUser("token-cancel-reminders");
+        clickMenu(openChart(), R.id.setNotifications);
+        clickMenu(openChart(), R.id.cancelNotifications);
+
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(bootReceiver));
+    }
+}
