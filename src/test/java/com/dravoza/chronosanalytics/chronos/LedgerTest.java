@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class LedgerTest {
         assertEquals("Sleep||30 min|200", row(list, 0));
         assertEquals("Work||45 min|100", row(list, 1));
 
-        QuerySnapshot stored = userData(uid, "Time Entries").orderBy("_id", com.google.firebase.firestore.Query.Direction.DESCENDING).get().getResult();
+        QuerySnapshot stored = userData(uid, "Time Entries").orderBy("_id", Query.Direction.DESCENDING).get().getResult();
         list.getChildAt(1).performClick();
         assertEquals("Position: 1 ID: " + stored.getDocuments().get(1).getId(), ShadowToast.getTextOfLatestToast());
 
