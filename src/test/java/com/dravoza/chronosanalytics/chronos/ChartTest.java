@@ -47,17 +47,7 @@ public class ChartTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    @Test
-    public void chartShowsCategoriesOverOneMinuteAndReportsATappedSlice() throws Exception {
-        String uid = newUser("token-chart");
-        setChartValue(uid, "Goals", 6);
-        setChartValue(uid, "Social", 2);
-        setChartValue(uid, "Personal", 1);
-        PieChartActivity activity = openChart();
-        Thread.sleep(3500);
-        idle();
-
-        PieChart chart = activity.findViewById(R.id.chart1);
+    private static List<String> labels(PieChart chart) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
@@ -65,7 +55,22 @@ public class ChartTest {
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             labels.add(drawn.getDrawnTextEvent(i).text);
         }
-        assertEquals("[Goals 75.0 %, Social 25.0 %]", labels.toString());
+        return labels;
+    }
+
+    @Test
+    public void chartShowsCategoriesOverOneMinuteAndReportsATappedSlice() throws Exception {
+        String uid = newUser("token-chart");
+        setChartValue(uid, "Goals", 6);
+        setChartValue(uid, "Social", 2);
+        setChartValue(uid, "Personal", 1);
+        PieChart chart = openChart().findViewById(R.id.chart1);
+        // The chart loads about 3 s after the screen resumes.
+        for (int wait = 0; wait < 50 && labels(chart).isEmpty(); wait++) {
+            Thread.sleep(200);
+            idle();
+        }
+        assertEquals("[Goals 75.0 %, Social 25.0 %]", labels(chart).toString());
 
         // Goals runs from 0 to 270 degrees clockwise: tap the middle of its ring.
         float radius = Math.min(chart.getWidth(), chart.getHeight()) / 2f * 0.75f;
