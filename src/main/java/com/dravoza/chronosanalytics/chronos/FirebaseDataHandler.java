@@ -216,10 +216,12 @@ public class FirebaseDataHandler {
                 // service variable for holding time required to reach 24 hours
                 int counter = 1440;
 
-                // The query returns every chart document, including "Un-logged" itself, so its
-                // previous value is subtracted too. Example: categories summing to 600 and
-                // Un-logged at 0 give 840. The result goes negative once more than 1440 is logged.
+                // The query returns every chart document; "Un-logged" itself is skipped so its
+                // previous value is not subtracted. Example: categories summing to 600 give 840.
+                // The result goes negative once more than 1440 is logged.
                 for (QueryDocumentSnapshot document: queryDocumentSnapshots) {
+
+                    if (document.getId().equals("Un-logged")) continue;
 
                     dataVisualizationEntry value = document.toObject(dataVisualizationEntry.class);
 
@@ -334,12 +336,14 @@ public class FirebaseDataHandler {
 
                     Log.d("Value", mainCategory);
 
-                    // Each entry does its own read followed by a plain update, not a transaction.
-                    dataRef.document(mainCategory).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                    // Each entry reads and updates its chart document in a transaction, as
+                    // refreshTodaysChartData does, so entries of one category don't overwrite
+                    // each other.
+                    db.runTransaction(new Transaction.Function<Integer>() {
                         @Override
-                        public void onSuccess(DocumentSnapshot documentSnapshot) {
+                        public Integer apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
 
-                            dataVisualizationEntry documentValue = documentSnapshot.toObject(dataVisualizationEntry.class);
+                            dataVisualizationEntry documentValue = transaction.get(dataRef.document(mainCategory)).toObject(dataVisualizationEntry.class);
 
                             //chart document holder
                             final String chartDataRetrieval = documentValue.getmainCategory();
@@ -355,16 +359,15 @@ public class FirebaseDataHandler {
 
 
 
-                            dataRef.document(chartDataRetrieval).update("value", updateChartCounter).addOnSuccessListener(new OnSuccessListener<Void>() {
-                                @Override
-                                public void onSuccess(Void aVoid) {
+                            transaction.update(dataRef.document(chartDataRetrieval), "value", updateChartCounter);
 
-                                    Log.i("Value", Integer.toString(fUpdateChartCounter));
-                                }
-                            });
+                            return fUpdateChartCounter;
+                        }
+                    }).addOnSuccessListener(new OnSuccessListener<Integer>() {
+                        @Override
+                        public void onSuccess(Integer newValue) {
 
-
-
+                            Log.i("Value", Integer.toString(newValue));
                         }
                     });
 

@@ -38,6 +38,7 @@ public class DataHandlerTest {
         String uid = newUser("token-unlogged");
         setChartValue(uid, "Professional", 480);
         setChartValue(uid, "Goals", 120);
+        setChartValue(uid, "Un-logged", 99);
         handler().addUnloggedTime();
         idle();
 
@@ -59,11 +60,12 @@ public class DataHandlerTest {
         String uid = newUser("token-refresh-all");
         setChartValue(uid, "Social", 77);
         addEntry(uid, 90, "Work", "Professional", 1);
+        addEntry(uid, 60, "Commuting", "Professional", 2);
         addEntry(uid, 30, "Sleep", "Goals", System.currentTimeMillis() / 1000);
         handler().refreshAllChartData();
         idle();
 
-        assertEquals(90, chartValue(uid, "Professional"));
+        assertEquals(150, chartValue(uid, "Professional"));
         assertEquals(30, chartValue(uid, "Goals"));
         assertEquals(0, chartValue(uid, "Social"));
     }
