@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's PieChart: a plain view that draws one arc per entry with labels, hole and center text, and reports taps on slices.
+// Stand-in for MPAndroidChart's PieChart: a plain view that draws one arc per entry with labels, hole and center text, reports taps on slices
+// and hands taps, double taps, long presses and flings to its gesture listener.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
@@ -50,6 +53,8 @@ public class PieChart extends View {
     private int entryLabelColor = Color.WHITE;
     private float entryLabelTextSize = 13f;
     private Highlight[] highlighted;
+    private OnChartGestureListener gestureListener;
+    private final GestureDetector gestureDetector;
 
     public PieChart(Context context) {
         this(context, null);
@@ -61,6 +66,43 @@ public class PieChart extends View {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         centerTextPaint.setColor(Color.BLACK);
         centerTextPaint.setTextSize(sp(12f));
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (gestureListener != null) {
+                    gestureListener.onChartSingleTapped(e);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (gestureListener != null) {
+                    gestureListener.onChartDoubleTapped(e);
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (gestureListener != null) {
+                    gestureListener.onChartLongPressed(e);
+                }
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (gestureListener != null) {
+                    gestureListener.onChartFling(e1, e2, velocityX, velocityY);
+                }
+                return true;
+            }
+        });
     }
 
     public void setUsePercentValues(boolean usePercentValues) {
@@ -119,6 +161,10 @@ public class PieChart extends View {
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
+        gestureListener = listener;
     }
 
     public void setEntryLabelColor(int color) {
@@ -218,6 +264,7 @@ public class PieChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP && highlightPerTapEnabled && data != null) {
             int index = sliceAt(event.getX(), event.getY());
             if (index >= 0) {

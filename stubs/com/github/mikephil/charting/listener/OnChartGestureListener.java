@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's OnChartGestureListener: gesture callbacks (the stand-in chart never calls them).
+// Stand-in for MPAndroidChart's OnChartGestureListener: gesture callbacks; the stand-in chart calls the tap, double-tap, long-press and fling ones.
 package com.github.mikephil.charting.listener;
 
 import android.view.MotionEvent;

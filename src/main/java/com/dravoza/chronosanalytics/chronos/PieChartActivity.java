@@ -165,6 +165,7 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
         mChart.setHighlightPerTapEnabled(true);
 
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         mChart.setEntryLabelColor(Color.WHITE);
         mChart.setEntryLabelTextSize(12);
         Legend l = mChart.getLegend();

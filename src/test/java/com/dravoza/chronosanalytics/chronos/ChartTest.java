@@ -29,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -80,6 +82,25 @@ public class ChartTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("Value: 6.0, index: 0.0, DataSet index: 0", ShadowLog.getLogsForTag("VAL SELECTED").get(0).msg);
+    }
+
+    @Test
+    public void longPressAndFlingOnTheChartAreLogged() {
+        newUser("token-gestures");
+        PieChart chart = openChart().findViewById(R.id.chart1);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+
+        t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 100 + 100 * i, 100, 0));
+        }
+        String log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("onLongPress"));
+        assertTrue(log, log.contains("onChartFling"));
     }
 
     @Test
