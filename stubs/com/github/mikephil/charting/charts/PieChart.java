@@ -74,32 +74,24 @@ public class PieChart extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (gestureListener != null) {
-                    gestureListener.onChartSingleTapped(e);
-                }
+                gestureListener.onChartSingleTapped(e);
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (gestureListener != null) {
-                    gestureListener.onChartDoubleTapped(e);
-                }
+                gestureListener.onChartDoubleTapped(e);
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                if (gestureListener != null) {
-                    gestureListener.onChartLongPressed(e);
-                }
+                gestureListener.onChartLongPressed(e);
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (gestureListener != null) {
-                    gestureListener.onChartFling(e1, e2, velocityX, velocityY);
-                }
+                gestureListener.onChartFling(e1, e2, velocityX, velocityY);
                 return true;
             }
         });
@@ -264,7 +256,9 @@ public class PieChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        if (gestureListener != null) {
+            gestureDetector.onTouchEvent(event);
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && highlightPerTapEnabled && data != null) {
             int index = sliceAt(event.getX(), event.getY());
             if (index >= 0) {

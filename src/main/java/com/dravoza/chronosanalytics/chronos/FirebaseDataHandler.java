@@ -355,13 +355,9 @@ public class FirebaseDataHandler {
 
                             // update with cumulative value
 
-                            final int fUpdateChartCounter = updateChartCounter;
-
-
-
                             transaction.update(dataRef.document(chartDataRetrieval), "value", updateChartCounter);
 
-                            return fUpdateChartCounter;
+                            return updateChartCounter;
                         }
                     }).addOnSuccessListener(new OnSuccessListener<Integer>() {
                         @Override
