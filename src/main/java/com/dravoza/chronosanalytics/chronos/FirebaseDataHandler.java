@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -20,6 +23,7 @@ import com.google.firebase.firestore.WriteBatch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,7 +111,7 @@ public class FirebaseDataHandler {
         batch.update(dataRef.document("Goals"), "value", ZERO);
 
         // Commit the batch
-        batch.commit().addOnFailureListener(new OnFailureListener() {
+        Task<Void> zeroing = batch.commit().addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.w(TAG, "Error writing document", e);
@@ -119,15 +123,20 @@ public class FirebaseDataHandler {
             }
         });
 
-        // The query below starts without waiting for the zeroing commit, so the two run
-        // independently. It keeps entries whose _id is strictly greater than now minus one day: at
-        // now = 1,000,000 the cutoff is 913,600.
+        // The query below starts only once the zeroing commit has succeeded, so no zeroing lands
+        // after an entry was added. It keeps entries whose _id is strictly greater than now minus
+        // one day: at now = 1,000,000 the cutoff is 913,600.
         final long startTime = Timestamp.now().getSeconds();
 
 
 
         // query time entries of the past day
-        itemEntryRef.whereGreaterThan(TIMESTAMP, (startTime - SECONDS_IN_A_DAY)).get()
+        zeroing.onSuccessTask(new SuccessContinuation<Void, QuerySnapshot>() {
+            @Override
+            public Task<QuerySnapshot> then(Void aVoid) {
+                return itemEntryRef.whereGreaterThan(TIMESTAMP, (startTime - SECONDS_IN_A_DAY)).get();
+            }
+        })
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
@@ -272,17 +281,18 @@ public class FirebaseDataHandler {
 
 
     /**
-     * Rebuilds every chart total from all time entries, regardless of age. The zeroing pass and
-     * the re-adding pass are started one after the other without waiting, so they run
-     * independently.
+     * Rebuilds every chart total from all time entries, regardless of age. The re-adding pass
+     * starts only once every zeroing update has succeeded, so no zeroing lands after it.
      */
     public void refreshAllChartData(){
 
         // fetch chart data to iterate over
 
-        dataRef.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        Task<Void> zeroing = dataRef.get().onSuccessTask(new SuccessContinuation<QuerySnapshot, Void>() {
             @Override
-            public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+            public Task<Void> then(QuerySnapshot queryDocumentSnapshots) {
+
+                List<Task<Void>> zeroUpdates = new ArrayList<>();
 
                 for(QueryDocumentSnapshot document: queryDocumentSnapshots){
 
@@ -295,18 +305,19 @@ public class FirebaseDataHandler {
 
                     // remove entry value
 
-                    dataRef.document(externalUpdateDocumentID).update("value", ZERO).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    zeroUpdates.add(dataRef.document(externalUpdateDocumentID).update("value", ZERO).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
                             Log.i("DB_Handler", "onSuccess: Zeroed out successfully");
 
                         }
-                    });
+                    }));
 
 
                 }
 
+                return Tasks.whenAll(zeroUpdates);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -320,9 +331,14 @@ public class FirebaseDataHandler {
 
         final long startTime = Timestamp.now().getSeconds();
 
-        // query time entries
+        // query time entries once the zeroing pass is done
 
-        itemEntryRef.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        zeroing.onSuccessTask(new SuccessContinuation<Void, QuerySnapshot>() {
+            @Override
+            public Task<QuerySnapshot> then(Void aVoid) {
+                return itemEntryRef.get();
+            }
+        }).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
 
