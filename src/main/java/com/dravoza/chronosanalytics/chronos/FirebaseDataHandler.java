@@ -433,9 +433,12 @@ public class FirebaseDataHandler {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d(TAG, " User profile does not exist - failure listener");
-                // A failed lookup also seeds defaults but writes no flag, so the next call checks
-                // again and may seed a second time.
+                // A failed lookup also seeds defaults, and writes the flag as well, so the next call
+                // finds the profile and does not seed a second time.
                 executeBatchedWrite(UID_string);
+                Map<String, Object> datatoAdd = new HashMap<>();
+                datatoAdd.put("userProfileCreated", true);
+                userCollection.document(UID_string).set(datatoAdd);
             }
         });
 
