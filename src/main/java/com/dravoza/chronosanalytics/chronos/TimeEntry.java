@@ -141,9 +141,8 @@ public class TimeEntry {
         // Calendar.MONTH is zero-based: January is 0 and December is 11.
         _month = calendar.get(Calendar.MONTH);
         _date = calendar.get(Calendar.DATE);
-        // Calendar.HOUR is the 12-hour clock value, 0 to 11, so 3 PM is stored as 3 with no AM/PM
-        // marker.
-        _hour = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock value, 0 to 23, so 3 PM is stored as 15.
+        _hour = calendar.get(Calendar.HOUR_OF_DAY);
         _minute = calendar.get(Calendar.MINUTE);
         _categorydesc = description;
         _categorymain = mainCategory;
