@@ -139,6 +139,9 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
      * result to finishSaveNote.
      */
     private void saveNote() {
+        if (mainCategory.getSelectedItem() == null) {
+            return; // the spinner has no category yet, so there is nothing to save under
+        }
         String selectedCategory = mainCategory.getSelectedItem().toString(); // the users selected title
         final Query query = categoriesRef.whereEqualTo(CATEGORY_NAME, selectedCategory);
         query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
@@ -153,10 +156,13 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds and stores a TimeEntry from the first matching category document. Expects at least
-     * one match; extra matches are ignored.
+     * Builds and stores a TimeEntry from the first matching category document. With no match
+     * nothing is saved; extra matches are ignored.
      */
     public void finishSaveNote(QuerySnapshot queryDocumentSnapshots) {
+        if (queryDocumentSnapshots.getDocuments().isEmpty()) {
+            return;
+        }
         DocumentSnapshot data = queryDocumentSnapshots.getDocuments().get(0);
         Category calledCategory = data.toObject(Category.class);
         String categoryMain = calledCategory.getCategory_tier1_meta();
@@ -278,6 +284,9 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
      * Same flow as the menu save. It takes a View so that it can serve as a click handler.
      */
     public void saveNote(View v) {
+        if (mainCategory.getSelectedItem() == null) {
+            return; // the spinner has no category yet, so there is nothing to save under
+        }
         String selectedCategory = mainCategory.getSelectedItem().toString(); // the users selected title
 
         final Query query = categoriesRef.whereEqualTo(CATEGORY_NAME, selectedCategory);

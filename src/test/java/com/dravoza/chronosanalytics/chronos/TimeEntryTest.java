@@ -6,9 +6,11 @@ import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.clickMenu;
 import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.idle;
 import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.newUser;
 import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.setChartValue;
+import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.signIn;
 import static com.dravoza.chronosanalytics.chronos.ChronosTestSupport.userData;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -32,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeEntryTest {
@@ -84,11 +88,16 @@ public class TimeEntryTest {
         fill(activity, "Exercise", 2, 3);
         ((TextView) activity.findViewById(R.id.time_entry_comments)).setText("Morning run");
         long before = Timestamp.now().getSeconds();
+        // Saved in a zone where it is now 15:00, so the stored hour must be on the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Button save = (Button) screen.getChildAt(screen.getChildCount() - 1);
         assertEquals("Save", save.getText().toString());
         save.performClick();
         idle();
+        TimeZone.setDefault(zone);
 
         TimeEntry entry = entries(uid).get(0);
         assertEquals(150, entry.get_itemizedTimeEntry());
@@ -96,7 +105,20 @@ public class TimeEntryTest {
         assertEquals("Goals", entry.get_categorymain());
         assertEquals("Morning run", entry.get_categorydesc());
         assertTrue(entry.get_id() >= before && entry.get_id() <= Timestamp.now().getSeconds());
+        assertEquals(hour, entry.get_hour());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingWithoutTheCategorySavesNothingAndStays() {
+        String uid = signIn("token-no-categories");
+        ActivityController<SingleTimeEntryActivity> controller = openEntryScreen();
+        clickMenu(controller.get(), R.id.save_entry);
+        controller.newIntent(new Intent().putExtra("addCategory", "Work"));
+        idle();
+
+        assertTrue(entries(uid).isEmpty());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
