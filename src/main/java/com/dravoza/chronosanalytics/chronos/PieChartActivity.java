@@ -84,6 +84,7 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
     public String TAG = "DBHandler";
     public final String TIMESTAMP_KEY = "_id";
     private PieChart mChart;
+    private Timer t;
     public final long SECONDS_IN_A_DAY = 86400;
     /**
      * 432000 seconds; a week is 604800.
@@ -474,9 +475,9 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
         super.onResume();
         Log.d(TAG, "onResume");
 
-        // Every resume schedules one run 3000 ms later on a new Timer. The sound plays right after
-        // the query is issued, not after the data arrives.
-        Timer t = new Timer();
+        // Every resume schedules one run 3000 ms later on a new Timer, which onPause cancels. The
+        // sound plays right after the query is issued, not after the data arrives.
+        t = new Timer();
 
 
         t.schedule(new TimerTask() {
@@ -508,6 +509,12 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
         // Logged as soon as the task is scheduled, about 3 s before the reload starts.
         Log.d(TAG,  "Data re-loaded from onResumeMethod");
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        t.cancel();
     }
 
     protected void onStart(){

@@ -34,7 +34,7 @@ public class SingleTimeEntrySpinnerAdpater extends ArrayAdapter {
             // The value is in scaled pixels (sp), the unit TextView.setTextSize(float) uses.
             tv.setTextSize(50);
             v.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhiteAlpha30));
-            tv.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            tv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         return v;
@@ -51,7 +51,7 @@ public class SingleTimeEntrySpinnerAdpater extends ArrayAdapter {
         tv.setBackgroundColor(getContext().getResources().getColor(R.color.colorWhiteAlpha30));
         tv.setTextSize(50);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        tv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         return v;
     }
 }
