@@ -91,9 +91,9 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
      */
     public final long SECONDS_IN_FIVE_DAYS = SECONDS_IN_A_DAY * 5;
     public final long SECONDS_IN_A_WEEK = SECONDS_IN_A_DAY * 7;
-    private ArrayList<String> rawDocumentID = new ArrayList<>();
+    private ArrayList<String> categoryNames = new ArrayList<>();
     public final String CATEGORY_NAME = "category_name";
-    ArrayAdapter<String> catgories;
+    ArrayAdapter<String> categories;
 
     /**
      * setNavigationBarColor needs API 21, and the lint check for that is suppressed here.

@@ -29,7 +29,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen for logging one time entry: the user picks a category, hours and a minute step, and the
@@ -42,10 +41,10 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private FirebaseUser currentUser;
     private GoogleSignInClient mGoogleSignInClient;
-    private android.widget.NumberPicker timeEntryHour;
-    private android.widget.NumberPicker timeEntryMinutes;
-    private android.widget.Spinner mainCategory;
-    private android.widget.TextView timeEntryComments;
+    private NumberPicker timeEntryHour;
+    private NumberPicker timeEntryMinutes;
+    private Spinner mainCategory;
+    private TextView timeEntryComments;
     private TextView UID;
     private CollectionReference itemEntryRef;
     private CollectionReference categoriesRef;
@@ -66,8 +65,8 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
     String[] mins15 = {"0", "15", "30", "45"};
     String[] mins10 = {"0", "10", "20", "30", "40", "50"};
     String[] mins5 = {"0", "5", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55"};
-    ArrayAdapter<String> catgories;
-    private ArrayList<String> rawDocumentID = new ArrayList();
+    ArrayAdapter<String> categories;
+    private ArrayList<String> categoryNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +102,7 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
 
         // All four collection references hang off this user ID, so it must be resolved before any
         // query below runs.
-        retreiveUserID UserID = new retreiveUserID();
-        String User_Id = UserID.get_user_ID(SingleTimeEntryActivity.this);
+        String User_Id = new retreiveUserID().get_user_ID(SingleTimeEntryActivity.this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         categoriesRef = userCollection.document(User_Id).collection("Categories for Time Entries");
         itemEntryRef = userCollection.document(User_Id).collection("Time Entries");
@@ -147,8 +145,7 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
         query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot documentSnapshots) {
-                List<DocumentSnapshot> calculations = documentSnapshots.getDocuments();
-                Log.d("SAVE_NOTE", calculations.toString());
+                Log.d("SAVE_NOTE", documentSnapshots.getDocuments().toString());
                 finishSaveNote(documentSnapshots);
             }
         });
@@ -211,8 +208,7 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
     }
 
     /**
-     * Collects category names sorted A to Z and binds them to the spinner. Despite its name,
-     * rawDocumentID holds names, not document IDs.
+     * Collects category names sorted A to Z and binds them to the spinner.
      */
     private void loadcategories() {
         final Query query = categoriesRef.orderBy(CATEGORY_NAME, Query.Direction.ASCENDING);
@@ -223,16 +219,16 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
                 for(QueryDocumentSnapshot queryDocumentSnapshot : queryDocumentSnapshots) {
                     Category category = queryDocumentSnapshot.toObject(Category.class);
                     String cate = category.getCategory_name();
-                    rawDocumentID.add(cate);
+                    categoryNames.add(cate);
 
                     String id = queryDocumentSnapshot.getId();
 
                     Log.i("DOCUMENT ID", id);
                 }
-                catgories = new ArrayAdapter<String>(getApplicationContext(),
-                        android.R.layout.simple_spinner_item, rawDocumentID);
+                categories = new ArrayAdapter<String>(getApplicationContext(),
+                        android.R.layout.simple_spinner_item, categoryNames);
 
-                mainCategory.setAdapter(catgories);
+                mainCategory.setAdapter(categories);
             }
         });
     }
@@ -273,8 +269,7 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
         query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot documentSnapshots) {
-                List<DocumentSnapshot> calculations = documentSnapshots.getDocuments();
-                Log.d("SAVE_NOTE", calculations.toString());
+                Log.d("SAVE_NOTE", documentSnapshots.getDocuments().toString());
                 finishSaveNote(documentSnapshots);
             }
         });
@@ -293,8 +288,7 @@ public class SingleTimeEntryActivity extends AppCompatActivity {
         query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot documentSnapshots) {
-                List<DocumentSnapshot> cal = documentSnapshots.getDocuments();
-                Log.d("SAVE_NOTE", cal.toString());
+                Log.d("SAVE_NOTE", documentSnapshots.getDocuments().toString());
                 finishSaveNote(documentSnapshots);
             }
         });
