@@ -181,10 +181,9 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
         mAuth = FirebaseAuth.getInstance();
 
         //Creates field variables for the collection we wish to store/remove/get data from.
-        retreiveUserID userID = new retreiveUserID();
         // Every collection below sits under Users/{uID}, so chart data and time entries are read
         // per user.
-        String uID = userID.get_user_ID(PieChartActivity.this);
+        String uID = new retreiveUserID().get_user_ID(PieChartActivity.this);
         this.categoriesRef = this.userCollection.document(uID).collection("Categories for Time Entries");
         this.itemEntryRef = this.userCollection.document(uID).collection("Time Entries");
         dataRef = this.userCollection.document(uID).collection("Pie Chart Data");
@@ -440,7 +439,7 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
                             // and 2 kept. Results arrive largest first because of the descending
                             // orderBy. An empty result still reaches setData with an empty list.
                             if (entry.getvalue() > 1) {
-                                loadedEntries.add(new PieEntry((float) entry.getvalue(), entry.getmainCategory()));
+                                loadedEntries.add(new PieEntry(entry.getvalue(), entry.getmainCategory()));
                             }
 
                             Log.d(TAG,documentSnapshot.getMetadata().toString());
@@ -487,7 +486,6 @@ public class PieChartActivity extends AppCompatActivity implements OnChartGestur
                 // updates the chart on the UI thread.
                 queryAndLoadData();
                 try {
-                    Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     String uriPath = "android.resource://"
                             + getPackageName() + "/raw/slowspringboard" ;
                     Uri uri = Uri.parse(uriPath);
