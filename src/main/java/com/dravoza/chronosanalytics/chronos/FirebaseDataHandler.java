@@ -170,7 +170,7 @@ public class FirebaseDataHandler {
 
                                     //Update document field -- data
 
-                                    final DocumentReference sfDocRef = dataRef.document(mainCategory);
+                                    final DocumentReference chartDocRef = dataRef.document(mainCategory);
                                     // A transaction is used because several entries of the same
                                     // category update one document at once. Firestore retries the
                                     // function when the document changes mid-way, so no increment
@@ -181,13 +181,13 @@ public class FirebaseDataHandler {
                                         public Integer apply(@NonNull Transaction transaction) throws FirebaseFirestoreException {
                                             // Firestore requires every read in a transaction to
                                             // come before its writes.
-                                            DocumentSnapshot snapshot = transaction.get(sfDocRef);
+                                            DocumentSnapshot snapshot = transaction.get(chartDocRef);
 
                                             // manipulate data
                                             int newValue = snapshot.toObject(dataVisualizationEntry.class).getvalue() + timeEntry.get_itemizedTimeEntry();
 
                                             // update fields with new value
-                                            transaction.update(sfDocRef, "value", newValue);
+                                            transaction.update(chartDocRef, "value", newValue);
 
                                             // Success
                                             return newValue;
@@ -257,8 +257,6 @@ public class FirebaseDataHandler {
     // sets the category's chart value to the given value plus the time entry's time
     public void updatePieChartDataEntry(final TimeEntry timeEntry, final String mainCategory, final int value){
 
-        final String updatePieChartDataEntry = mainCategory;
-
         // establish cumulative value that will be added to the original time entry
 
         int newValue = value + timeEntry.get_itemizedTimeEntry();
@@ -267,7 +265,7 @@ public class FirebaseDataHandler {
             @Override
             public void onSuccess(Void aVoid) {
 
-                Log.i("PieChartData", updatePieChartDataEntry + " Document Updated Successfully");
+                Log.i("PieChartData", mainCategory + " Document Updated Successfully");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -295,8 +293,6 @@ public class FirebaseDataHandler {
                 List<Task<Void>> zeroUpdates = new ArrayList<>();
 
                 for(QueryDocumentSnapshot document: queryDocumentSnapshots){
-
-                    dataVisualizationEntry piechartdataEntry = document.toObject(dataVisualizationEntry.class);
 
                     // The document ID is used here, while the re-adding pass below targets the
                     // document named by the mainCategory field.
@@ -328,8 +324,6 @@ public class FirebaseDataHandler {
             }
         });
 
-
-        final long startTime = Timestamp.now().getSeconds();
 
         // query time entries once the zeroing pass is done
 
