@@ -465,37 +465,37 @@ public class FirebaseDataHandler {
         // refreshTodaysChartData address documents by literal names, so those resource strings
         // must equal "Professional", "Goals" and the rest.
         entertainment.put("mainCategory", "Entertainment");
-        entertainment.put("value", 0);
+        entertainment.put("value", ZERO);
 
         String professional = context.getResources().getString(R.string.professional);
         Map<String, Object> professional_dp = new HashMap<>();
         professional_dp.put("mainCategory", professional);
-        professional_dp.put("value", 0);
+        professional_dp.put("value", ZERO);
 
         String goals = context.getResources().getString(R.string.goals);
         Map<String, Object> goals_dp = new HashMap<>();
         goals_dp.put("mainCategory", goals);
-        goals_dp.put("value", 0);
+        goals_dp.put("value", ZERO);
 
         String procrastination = context.getResources().getString(R.string.procrastination);
         Map<String, Object> procrastination_dp = new HashMap<>();
         procrastination_dp.put("mainCategory", procrastination);
-        procrastination_dp.put("value", 0);
+        procrastination_dp.put("value", ZERO);
 
         String social = context.getResources().getString(R.string.social);
         Map<String, Object> social_dp = new HashMap<>();
         social_dp.put("mainCategory", social);
-        social_dp.put("value", 0);
+        social_dp.put("value", ZERO);
 
         String personal = context.getResources().getString(R.string.personal);
         Map<String, Object> personal_dp = new HashMap<>();
         personal_dp.put("mainCategory", personal);
-        personal_dp.put("value", 0);
+        personal_dp.put("value", ZERO);
 
         // "Un-logged" is the chart document that addUnloggedTime updates; zeroData leaves it alone.
         Map<String, Object> unlogged_dp = new HashMap<>();
         unlogged_dp.put("mainCategory", "Un-logged");
-        unlogged_dp.put("value", 0);
+        unlogged_dp.put("value", ZERO);
 
         // Each chart document's ID equals its mainCategory value, which refreshAllChartData relies
         // on.
