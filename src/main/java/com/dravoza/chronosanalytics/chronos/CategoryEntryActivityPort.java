@@ -50,15 +50,15 @@ public class CategoryEntryActivityPort extends Activity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_entry_port);
-        personal = (RadioButton)findViewById(R.id.personal_btn);
-        professional = (RadioButton)findViewById(R.id.work_btn);
-        goals = (RadioButton)findViewById(R.id.goal_btn);
-        procrastination = (RadioButton)findViewById(R.id.procrastination_btn);
-        social = (RadioButton)findViewById(R.id.social_btn);
-        entertainment = (RadioButton)findViewById(R.id.entertainment_btn);
-        title = (EditText)findViewById(R.id.edit1);
-        descrip = (EditText)findViewById(R.id.edit2);
-        submit = (Button)findViewById(R.id.submit);
+        personal = findViewById(R.id.personal_btn);
+        professional = findViewById(R.id.work_btn);
+        goals = findViewById(R.id.goal_btn);
+        procrastination = findViewById(R.id.procrastination_btn);
+        social = findViewById(R.id.social_btn);
+        entertainment = findViewById(R.id.entertainment_btn);
+        title = findViewById(R.id.edit1);
+        descrip = findViewById(R.id.edit2);
+        submit = findViewById(R.id.submit);
 
         personal.setOnClickListener(this);
         professional.setOnClickListener(this);
