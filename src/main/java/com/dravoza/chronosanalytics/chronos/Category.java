@@ -20,9 +20,9 @@ public class Category {
      * Owner always starts as "Admin" and tier-2 meta stays null; callers change them only through
      * the setters.
      */
-    public Category(String category_name, String Category_tier1_meta){
+    public Category(String category_name, String category_tier1_meta){
         this.category_name=category_name;
-        this.category_tier1_meta= Category_tier1_meta;
+        this.category_tier1_meta= category_tier1_meta;
         this.category_owner = "Admin";
 
     }
@@ -37,7 +37,7 @@ public class Category {
 
     public String getCategory_tier1_meta(){ return category_tier1_meta; }
 
-    public void setCatgory_tier1_meta(String category_tier1_meta){
+    public void setCategory_tier1_meta(String category_tier1_meta){
         this.category_tier1_meta = category_tier1_meta;
     }
 
