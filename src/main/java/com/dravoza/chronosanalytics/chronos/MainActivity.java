@@ -124,9 +124,7 @@ public class MainActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new TimeEntryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(DocumentSnapshot documentSnapshot, int position) {
-                TimeEntry timeEntry = documentSnapshot.toObject(TimeEntry.class);
                 String id = documentSnapshot.getId();
-                String path = documentSnapshot.getReference().getPath();
                 Toast.makeText(MainActivity.this, "Position: " + position + " ID: " + id,Toast.LENGTH_SHORT).show();
 
 
